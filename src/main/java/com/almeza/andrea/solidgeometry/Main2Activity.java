@@ -653,6 +653,10 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
         this.menu = menu;
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main2, menu);
+        // The inventory callback may have found a premium user before the menu existed.
+        if (mIsPremium) {
+            hideOption(R.id.action_no_ads);
+        }
         // The title is set here rather than in onCreate, so it shows the shape name passed in the
         // intent.
         setTitle(titolo);

@@ -1,0 +1,66 @@
+package com.almeza.andrea.solidgeometry;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.RunWith;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts Main2Activity with Robolectric as its host: the solid comes from -Dfigura, the
+ * comma-separated -Dvalues are typed into tbox1, tbox2, ... in order, then OK is tapped and the
+ * screen is printed. Not named like a test, so the suite does not run it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    static final int[] LABELS = {R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4,
+            R.id.textView5, R.id.textView6, R.id.textView7};
+    static final int[] FIELDS = {R.id.tbox1, R.id.tbox2, R.id.tbox3, R.id.tbox4, R.id.tbox5,
+            R.id.tbox6, R.id.tbox7};
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Request.method(StartApp.class, "start"));
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class)
+                .putExtra("figura", System.getProperty("figura"));
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class, intent).setup().get();
+        String values = System.getProperty("values", "").trim();
+        String[] typed = values.isEmpty() ? new String[0] : values.split(",");
+        for (int i = 0; i < typed.length && i < FIELDS.length; i++) {
+            ((EditText) activity.findViewById(FIELDS[i])).setText(typed[i].trim());
+        }
+        // A tap on a field focuses it; OK hides the keyboard of the focused field.
+        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.tbox1));
+        activity.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        System.out.println(activity.getTitle());
+        for (int i = 0; i < FIELDS.length; i++) {
+            View field = activity.findViewById(FIELDS[i]);
+            if (field.isShown()) {
+                System.out.println(((TextView) activity.findViewById(LABELS[i])).getText() + " "
+                        + ((EditText) field).getText());
+            }
+        }
+        System.out.println(((TextView) activity.findViewById(R.id.tViewResults)).getText());
+    }
+}
