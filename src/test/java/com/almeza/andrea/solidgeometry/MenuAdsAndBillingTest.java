@@ -41,7 +41,7 @@ public class MenuAdsAndBillingTest {
 
     @Test
     public void symbolsItemOpensTheSpinnersListOfTheTenSymbols() {
-        Main2Activity activity = SolidsTest.start("Cube");
+        Main2Activity activity = StartApp.start("Cube");
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_settings));
         ListPopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
         assertTrue(list.isShowing());
@@ -52,13 +52,13 @@ public class MenuAdsAndBillingTest {
 
     @Test
     public void notPremiumGetsTheBannerTheItemAndAnInterstitialOnTheSecondOk() {
-        Main2Activity activity = SolidsTest.start("Cube");
+        Main2Activity activity = StartApp.start("Cube");
         assertEquals(View.VISIBLE, banner(activity).getVisibility());
         assertTrue(banner(activity).isEnabled());
         assertEquals("Ad", banner(activity).getText().toString());
         assertTrue(noAdsItem(activity).isVisible());
 
-        SolidsTest.tapOk(activity, "2");
+        StartApp.tapOk(activity, "2");
         assertTrue(activity.mInterstitialAd.isLoaded());
         activity.findViewById(R.id.btnOk).performClick();
         assertFalse("the loaded ad is shown and closed", activity.mInterstitialAd.isLoaded());
@@ -67,20 +67,20 @@ public class MenuAdsAndBillingTest {
     @Test
     public void premiumGetsNoBannerNoItemAndNoInterstitial() {
         IabHelper.ownedSkusForTests.add("remove_ads");
-        Main2Activity activity = SolidsTest.start("Cube");
+        Main2Activity activity = StartApp.start("Cube");
         assertEquals(View.GONE, banner(activity).getVisibility());
         assertFalse(banner(activity).isEnabled());
         assertEquals("", banner(activity).getText().toString());
         assertFalse(noAdsItem(activity).isVisible());
 
-        SolidsTest.tapOk(activity, "2");
-        SolidsTest.tapOk(activity, "2");
+        StartApp.tapOk(activity, "2");
+        StartApp.tapOk(activity, "2");
         assertFalse(activity.mInterstitialAd.isLoaded());
     }
 
     @Test
     public void noAdsItemIsRefusedWithoutAStoreAndChangesNothing() {
-        Main2Activity activity = SolidsTest.start("Cube");
+        Main2Activity activity = StartApp.start("Cube");
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_no_ads));
         assertEquals(View.VISIBLE, banner(activity).getVisibility());
         assertTrue(noAdsItem(activity).isVisible());
@@ -89,7 +89,7 @@ public class MenuAdsAndBillingTest {
 
     @Test
     public void purchaseShowsThanksAndRemovesTheBannerAndTheItem() {
-        Main2Activity activity = SolidsTest.start("Cube");
+        Main2Activity activity = StartApp.start("Cube");
         activity.onProductPurchased("remove_ads", null);
         assertEquals(activity.getString(R.string.action_buyed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, banner(activity).getVisibility());
@@ -99,7 +99,7 @@ public class MenuAdsAndBillingTest {
 
     @Test
     public void unclaimedActivityResultPassesThrough() {
-        Main2Activity activity = SolidsTest.start("Cube");
+        Main2Activity activity = StartApp.start("Cube");
         activity.onActivityResult(1, 0, null);
         assertEquals(View.VISIBLE, banner(activity).getVisibility());
     }

@@ -3,17 +3,12 @@ package com.almeza.andrea.solidgeometry;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,49 +18,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SolidsTest {
 
-    static Main2Activity start(String figura) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class)
-                .putExtra("figura", figura);
-        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** Types the values into tbox1, tbox2, ... (null leaves a field as it is), then taps OK. */
-    static String tapOk(Main2Activity activity, String... values) {
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) field(activity, i).setText(values[i]);
-        }
-        shadowOf(activity).setCurrentFocus(field(activity, 0));
-        activity.findViewById(R.id.btnOk).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return results(activity);
-    }
-
-    static EditText field(Main2Activity activity, int index) {
-        return activity.findViewById(StartApp.FIELDS[index]);
-    }
-
-    static String results(Main2Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tViewResults)).getText().toString();
-    }
-
     /** Checks the picture, title, visible rows and the "-" lines, then the results after OK. */
     private static void assertSolid(String figura, int picture, List<String> labels, String[] values,
                                     String expected) {
-        Main2Activity activity = start(figura);
+        Main2Activity activity = StartApp.start(figura);
         assertEquals(figura, activity.getTitle().toString());
         ImageView image = activity.findViewById(R.id.imageView);
         assertEquals(picture, shadowOf(image.getDrawable()).getCreatedFromResId());
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < StartApp.FIELDS.length; i++) {
-            if (field(activity, i).isShown()) {
+            if (StartApp.field(activity, i).isShown()) {
                 shown.add(((TextView) activity.findViewById(StartApp.LABELS[i])).getText().toString());
             }
         }
         assertEquals(labels, shown);
-        assertEquals(expected.replaceAll("(?m)= [^=\n]*$", "= -"), results(activity));
-        assertEquals(expected, tapOk(activity, values));
+        TextView results = activity.findViewById(R.id.tViewResults);
+        assertEquals(expected.replaceAll("(?m)= [^=\n]*$", "= -"), results.getText().toString());
+        assertEquals(expected, StartApp.tapOk(activity, values));
     }
 
     @Test
@@ -137,10 +106,10 @@ public class SolidsTest {
 
     @Test
     public void emptyAndBlankFieldsBecomeOneAndCountAsOne() {
-        Main2Activity activity = start("Cylinder");
-        String results = tapOk(activity, "", " ");
-        assertEquals("1", field(activity, 0).getText().toString());
-        assertEquals("1", field(activity, 1).getText().toString());
+        Main2Activity activity = StartApp.start("Cylinder");
+        String results = StartApp.tapOk(activity, "", " ");
+        assertEquals("1", StartApp.field(activity, 0).getText().toString());
+        assertEquals("1", StartApp.field(activity, 1).getText().toString());
         assertEquals("Sl = 2π*r*h = " + 2 * Math.PI + "\nSt = 2π*r*(h+r) = " + 4 * Math.PI
                 + "\nV = π*r²*h = " + Math.PI, results);
     }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,29 +37,44 @@ public class StartApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @Test
-    public void start() {
+    /** Builds the activity with the "figura" extra, as Android starts it. */
+    static Main2Activity start(String figura) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class)
-                .putExtra("figura", System.getProperty("figura"));
+                .putExtra("figura", figura);
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class, intent).setup().get();
-        String values = System.getProperty("values", "").trim();
-        String[] typed = values.isEmpty() ? new String[0] : values.split(",");
-        for (int i = 0; i < typed.length && i < FIELDS.length; i++) {
-            ((EditText) activity.findViewById(FIELDS[i])).setText(typed[i].trim());
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Types the values into tbox1, tbox2, ... (null leaves a field as it is), then taps OK. */
+    static String tapOk(Main2Activity activity, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null) field(activity, i).setText(values[i]);
         }
         // A tap on a field focuses it; OK hides the keyboard of the focused field.
-        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.tbox1));
+        shadowOf(activity).setCurrentFocus(field(activity, 0));
         activity.findViewById(R.id.btnOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) activity.findViewById(R.id.tViewResults)).getText().toString();
+    }
+
+    static EditText field(Main2Activity activity, int index) {
+        return activity.findViewById(FIELDS[index]);
+    }
+
+    @Test
+    public void start() {
+        Main2Activity activity = start(System.getProperty("figura"));
+        String values = System.getProperty("values", "").trim();
+        String results = tapOk(activity, values.isEmpty() ? new String[0] : values.split(",\\s*"));
 
         System.out.println(activity.getTitle());
         for (int i = 0; i < FIELDS.length; i++) {
-            View field = activity.findViewById(FIELDS[i]);
-            if (field.isShown()) {
+            if (field(activity, i).isShown()) {
                 System.out.println(((TextView) activity.findViewById(LABELS[i])).getText() + " "
-                        + ((EditText) field).getText());
+                        + field(activity, i).getText());
             }
         }
-        System.out.println(((TextView) activity.findViewById(R.id.tViewResults)).getText());
+        System.out.println(results);
     }
 }
