@@ -163,8 +163,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                         if(isEmpty(tbox7))
                             tbox7.setText("1");
 
-                        // Double.valueOf trims spaces, so " 2 " reads as 2. Text such as "." or
-                        // "-" still throws NumberFormatException.
+                        // Double.valueOf trims spaces, so " 2 " reads as 2.
                         double r = Double.valueOf(tbox1.getText().toString());
                         double h = Double.valueOf(tbox2.getText().toString());
                         // For example, r=2 and h=3 give Sl=12π≈37.70, St=20π≈62.83 and
@@ -342,7 +341,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                 textView3.setText("r1:");
                 textView4.setText("a:");
                 textView5.setText("h:");
-                tViewResults.setText("Sl = π*(p1+r2)*a = -\nSt = π*[(r1+r2)*a+r1²+r2²] = -\nV = 1/3π*h*(r1²+r2²+r1+r2) = -");
+                tViewResults.setText("Sl = π*(r1+r2)*a = -\nSt = π*[(r1+r2)*a+r1²+r2²] = -\nV = 1/3π*h*(r1²+r2²+r1*r2) = -");
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -368,11 +367,11 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                         double r1 = Double.valueOf(tbox3.getText().toString());
                         double a = Double.valueOf(tbox4.getText().toString());
                         double h = Double.valueOf(tbox5.getText().toString());
-                        // With every field at 1, Sl=2π≈6.283, St=4π≈12.566 and V=4/3·π≈4.189.
-                        double ris1 = Math.PI * (p1 + r2)*a;
+                        // With every field at 1, Sl=2π≈6.283, St=4π≈12.566 and V=π≈3.142.
+                        double ris1 = Math.PI * (r1 + r2)*a;
                         double ris2 = Math.PI * ((r1+r2)*a + r1*r1 + r2*r2);
-                        double ris3 = (1/3.0) *Math.PI *h *(r1*r1 + r2*r2 + r1 + r2);
-                        tViewResults.setText("Sl = π*(p1+r2)*a = " + ris1 + "\nSt = π*[(r1+r2)*a+r1²+r2²] = " + ris2 + "\nV = 1/3π*h*(r1²+r2²+r1+r2) = " + ris3);
+                        double ris3 = (1/3.0) *Math.PI *h *(r1*r1 + r2*r2 + r1*r2);
+                        tViewResults.setText("Sl = π*(r1+r2)*a = " + ris1 + "\nSt = π*[(r1+r2)*a+r1²+r2²] = " + ris2 + "\nV = 1/3π*h*(r1²+r2²+r1*r2) = " + ris3);
                         if (!mIsPremium) {
                             if (!mInterstitialAd.isLoaded()) {
                                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -552,7 +551,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                 textView5.setText("A1:");
                 textView6.setText("A2:");
                 textView7.setText("h:");
-                tViewResults.setText("Sl = 1/2*(2p1+2p2)*a = -\nSt = Sl+A1+A2 = -\nV = 1/3*[A1+A2+√(A1+A2)]*h = -");
+                tViewResults.setText("Sl = 1/2*(2p1+2p2)*a = -\nSt = Sl+A1+A2 = -\nV = 1/3*[A1+A2+√(A1*A2)]*h = -");
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -584,9 +583,9 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                         // For example, 12 and 8 with a=5 give Sl=50.
                         double ris1 = (0.5)*(p1+p2)*a;
                         double ris2 = ris1 + A1 + A2;
-                        // For example, A1=9, A2=16 and h=3 give (25+5)*3/3 = 30.
-                        double ris3 = (A1 + A2 + Math.sqrt(A1+A2)) * h / 3.0;
-                        tViewResults.setText("Sl = 1/2*(2p1+2p2)*a = " + ris1 + "\nSt = Sl+A1+A2 = " + ris2 + "\nV = 1/3*[A1+A2+√(A1+A2)]*h = " + ris3);
+                        // For example, A1=9, A2=16 and h=3 give (25+12)*3/3 = 37.
+                        double ris3 = (A1 + A2 + Math.sqrt(A1*A2)) * h / 3.0;
+                        tViewResults.setText("Sl = 1/2*(2p1+2p2)*a = " + ris1 + "\nSt = Sl+A1+A2 = " + ris2 + "\nV = 1/3*[A1+A2+√(A1*A2)]*h = " + ris3);
                         if (!mIsPremium) {
                             if (!mInterstitialAd.isLoaded()) {
                                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -692,8 +691,14 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
 
     //Check if EditText is empty
     private boolean isEmpty(EditText etText) {
-        // Trimming makes whitespace-only text count as empty, so it is replaced by "1" too.
-        return etText.getText().toString().trim().length() == 0;
+        // Whitespace-only text, and text that holds no number such as "." or "-", counts as empty,
+        // so it is replaced by "1" too.
+        try {
+            Double.valueOf(etText.getText().toString());
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     //hides the soft keyboard
@@ -701,9 +706,10 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
-        // The keyboard is hidden through the window token of the currently focused view.
+        // The keyboard is hidden through the window token, which every view of the window shares,
+        // so it works when no view has focus too.
         inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+                activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override

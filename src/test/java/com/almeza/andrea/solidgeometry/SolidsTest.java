@@ -67,7 +67,7 @@ public class SolidsTest {
     public void truncatedCone() {
         assertSolid("Truncated cone", R.drawable.truncated_cone, Arrays.asList("p1:", "r2:", "r1:", "a:", "h:"),
                 new String[] {"1", "2", "3", "4", "5"},
-                "Sl = π*(p1+r2)*a = 37.69911184307752\nSt = π*[(r1+r2)*a+r1²+r2²] = 103.67255756846318\nV = 1/3π*h*(r1²+r2²+r1+r2) = 94.24777960769379");
+                "Sl = π*(r1+r2)*a = 62.83185307179586\nSt = π*[(r1+r2)*a+r1²+r2²] = 103.67255756846318\nV = 1/3π*h*(r1²+r2²+r1*r2) = 99.48376736367678");
     }
 
     @Test
@@ -95,7 +95,7 @@ public class SolidsTest {
         assertSolid("Truncated pyramid", R.drawable.truncated_pyramid,
                 Arrays.asList("2p1:", "2p2:", "a:", "St:", "A1:", "A2:", "h:"),
                 new String[] {"12", "8", "5", "7", "9", "16", "3"},
-                "Sl = 1/2*(2p1+2p2)*a = 50.0\nSt = Sl+A1+A2 = 75.0\nV = 1/3*[A1+A2+√(A1+A2)]*h = 30.0");
+                "Sl = 1/2*(2p1+2p2)*a = 50.0\nSt = Sl+A1+A2 = 75.0\nV = 1/3*[A1+A2+√(A1*A2)]*h = 37.0");
     }
 
     @Test
@@ -105,12 +105,16 @@ public class SolidsTest {
     }
 
     @Test
-    public void emptyAndBlankFieldsBecomeOneAndCountAsOne() {
+    public void emptyBlankAndNumberlessFieldsBecomeOneAndCountAsOne() {
         Main2Activity activity = StartApp.start("Cylinder");
-        String results = StartApp.tapOk(activity, "", " ");
-        assertEquals("1", StartApp.field(activity, 0).getText().toString());
-        assertEquals("1", StartApp.field(activity, 1).getText().toString());
-        assertEquals("Sl = 2π*r*h = " + 2 * Math.PI + "\nSt = 2π*r*(h+r) = " + 4 * Math.PI
-                + "\nV = π*r²*h = " + Math.PI, results);
+        // OK tapped before any field is touched, so no view has focus.
+        activity.findViewById(R.id.btnOk).performClick();
+        for (String[] values : new String[][] {{"", " "}, {".", "-"}}) {
+            String results = StartApp.tapOk(activity, values);
+            assertEquals("1", StartApp.field(activity, 0).getText().toString());
+            assertEquals("1", StartApp.field(activity, 1).getText().toString());
+            assertEquals("Sl = 2π*r*h = " + 2 * Math.PI + "\nSt = 2π*r*(h+r) = " + 4 * Math.PI
+                    + "\nV = π*r²*h = " + Math.PI, results);
+        }
     }
 }
