@@ -51,7 +51,7 @@ public class StartApp {
         for (int i = 0; i < values.length; i++) {
             if (values[i] != null) field(activity, i).setText(values[i]);
         }
-        // A tap on a field focuses it; OK hides the keyboard of the focused field.
+        // A tap on a field focuses it, as when a person types there.
         shadowOf(activity).setCurrentFocus(field(activity, 0));
         activity.findViewById(R.id.btnOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
