@@ -83,35 +83,35 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
             }
         });
 
-        mAdView = (AdView) findViewById(R.id.adView);
-        imgView = (ImageView)findViewById(R.id.imageView);
-        tViewResults = (TextView)findViewById(R.id.tViewResults);
-        textView1 = (TextView)findViewById(R.id.textView1);
-        textView2 = (TextView)findViewById(R.id.textView2);
-        textView3 = (TextView)findViewById(R.id.textView3);
-        textView4 = (TextView)findViewById(R.id.textView4);
-        textView5 = (TextView)findViewById(R.id.textView5);
-        textView6 = (TextView)findViewById(R.id.textView6);
-        textView7 = (TextView)findViewById(R.id.textView7);
+        mAdView = findViewById(R.id.adView);
+        imgView = findViewById(R.id.imageView);
+        tViewResults = findViewById(R.id.tViewResults);
+        textView1 = findViewById(R.id.textView1);
+        textView2 = findViewById(R.id.textView2);
+        textView3 = findViewById(R.id.textView3);
+        textView4 = findViewById(R.id.textView4);
+        textView5 = findViewById(R.id.textView5);
+        textView6 = findViewById(R.id.textView6);
+        textView7 = findViewById(R.id.textView7);
 
-        linLay2 = (LinearLayout)findViewById(R.id.linLay2);
-        linLay3 = (LinearLayout)findViewById(R.id.linLay3);
-        linLay4 = (LinearLayout)findViewById(R.id.linLay4);
-        linLay5 = (LinearLayout)findViewById(R.id.linLay5);
-        linLay6 = (LinearLayout)findViewById(R.id.linLay6);
-        linLay7 = (LinearLayout)findViewById(R.id.linLay7);
+        linLay2 = findViewById(R.id.linLay2);
+        linLay3 = findViewById(R.id.linLay3);
+        linLay4 = findViewById(R.id.linLay4);
+        linLay5 = findViewById(R.id.linLay5);
+        linLay6 = findViewById(R.id.linLay6);
+        linLay7 = findViewById(R.id.linLay7);
 
-        tbox1 = (EditText)findViewById(R.id.tbox1);
-        tbox2 = (EditText)findViewById(R.id.tbox2);
-        tbox3 = (EditText)findViewById(R.id.tbox3);
-        tbox4 = (EditText)findViewById(R.id.tbox4);
-        tbox5 = (EditText)findViewById(R.id.tbox5);
-        tbox6 = (EditText)findViewById(R.id.tbox6);
-        tbox7 = (EditText)findViewById(R.id.tbox7);
+        tbox1 = findViewById(R.id.tbox1);
+        tbox2 = findViewById(R.id.tbox2);
+        tbox3 = findViewById(R.id.tbox3);
+        tbox4 = findViewById(R.id.tbox4);
+        tbox5 = findViewById(R.id.tbox5);
+        tbox6 = findViewById(R.id.tbox6);
+        tbox7 = findViewById(R.id.tbox7);
 
-        btnOk = (Button)findViewById(R.id.btnOk);
+        btnOk = findViewById(R.id.btnOk);
 
-        spinner = (Spinner)findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
 
         // The entries are the symbols used in the result text.
         String[] arraySpinner = new String[] {
